@@ -197,7 +197,7 @@ public final class Md5Utils {
         byte[] bytes;
         try {
             if (source instanceof char[]) {
-                bytes = new String((char[]) ((char[]) source)).getBytes(UTF_8);
+                bytes = new String((char[]) source).getBytes(UTF_8);
             } else if (source instanceof String) {
                 bytes = ((String) source).getBytes(UTF_8);
             } else if (source instanceof File) {
@@ -208,7 +208,7 @@ public final class Md5Utils {
                 bytes = toBytes((InputStream) source);
             } else {
                 // A byte[] source is used as is, not converted.
-                bytes = (byte[]) (byte[]) source;
+                bytes = (byte[]) source;
             }
         } catch (Exception e) {
             throw new CodecException("Unable to convert source [" + source + "] to byte array", e);
